@@ -1,0 +1,7 @@
+package com.solo.theme.util;
+
+public interface LoadCallback {
+	void onLoaded(Object data);
+
+	void onFailed();
+}
