@@ -274,6 +274,10 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 						if(animatedView.getVisibility() != View.VISIBLE) {
 							animatedView.setVisibility(View.VISIBLE);
 						}
+						// A set left from an earlier resume would drive the same view.
+						if(animatorSet != null) {
+							animatorSet.cancel();
+						}
 						animatorSet = new AnimatorSet();
 				        // Centering the pivot makes the wobble turn around the middle of the view.
 				        // Width and height are known here because the view has been laid out by
@@ -686,18 +690,19 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 				shareImage.createNewFile();
 				InputStream inputStream = getResources().openRawResource(R.drawable.preview1);
 				if(inputStream != null) {
-					@SuppressWarnings("resource")
-					FileOutputStream outputStream = new FileOutputStream(shareImage);
-					byte[] buffer = new byte[1024];
-					int offset;
-					while ((offset = inputStream.read(buffer)) != -1) {
-						outputStream.write(buffer , 0 , offset);
+					try (inputStream; FileOutputStream outputStream = new FileOutputStream(shareImage)) {
+						byte[] buffer = new byte[1024];
+						int offset;
+						while ((offset = inputStream.read(buffer)) != -1) {
+							outputStream.write(buffer , 0 , offset);
+						}
+						outputStream.flush();
 					}
-					outputStream.flush();
-					outputStream.close();
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
+				// A partial copy is removed, so the next launch copies again.
+				shareImage.delete();
 			}
 		}
     }

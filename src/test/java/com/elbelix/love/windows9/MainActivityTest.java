@@ -3,6 +3,7 @@ package com.elbelix.love.windows9;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.animation.AnimatorSet;
 import android.app.ActionBar;
 import android.app.ActivityManager;
 import android.app.Application;
@@ -293,7 +294,8 @@ public class MainActivityTest {
 		ActivityController<MainActivity> controller = start();
 		MainActivity activity = controller.get();
 		idleFor(2500);
-		assertTrue(activity.animatorSet.isRunning());
+		AnimatorSet first = activity.animatorSet;
+		assertTrue(first.isRunning());
 		controller.pause();
 		assertTrue(logs("a_2").contains("pause"));
 		assertTrue(logs("StartAppAd").contains("onPause"));
@@ -301,6 +303,9 @@ public class MainActivityTest {
 		controller.resume();
 		assertTrue(logs("a_2").contains("resume"));
 		assertTrue(logs("StartAppAd").contains("onResume"));
+		idleFor(500);
+		assertNotSame(first, activity.animatorSet);
+		assertFalse(first.isRunning());
 		controller.pause().stop().destroy();
 		assertFalse(activity.animatorSet.isRunning());
 		assertEquals(0f, activity.animatedView.getRotation(), 0.01f);
