@@ -20,7 +20,7 @@ import com.solo.theme.util.AppsLoader;
 import com.solo.theme.util.LoadCallback;
 import com.solo.theme.view.pulltorefresh.PullToRefreshBase;
 import com.solo.theme.view.pulltorefresh.PullToRefreshGridView;
-import com.umeng.a.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -72,7 +72,7 @@ public class AppsFragment extends Fragment implements View.OnClickListener {
                     break;
                 // The first load failed, so the local shortcuts are shown in place of the grid.
                 case 1:
-                    a_2.a(getActivity(), "setupLocalAppsView");
+                    MobclickAgent.onEvent(getActivity(), "setupLocalAppsView");
                     scrollView.setVisibility(View.VISIBLE);
                     gridView.setVisibility(View.GONE);
                     progressBar.setVisibility(View.GONE);
@@ -148,7 +148,7 @@ public class AppsFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 eventParams.put("item_position", position + "");
-                a_2.a(getActivity(), "online_app_click", eventParams);
+                MobclickAgent.onEvent(getActivity(), "online_app_click", eventParams);
                 // The lookup by grid position relies on items holding the rows in display order.
                 AppItem item = items.get(position);
                 if (AppUtils.isInstalled(getActivity(), item.getPackageName())) {

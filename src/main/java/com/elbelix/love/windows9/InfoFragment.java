@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.umeng.a.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 
@@ -93,7 +93,7 @@ public class InfoFragment extends Fragment {
 			textView.setEnabled(true);
 			imageView.setImageBitmap(bitmap);
 			textView.setText(description);
-			a_2.a(getActivity(), "setup_native_view");
+			MobclickAgent.onEvent(getActivity(), "setup_native_view");
 		}
 	}
 }

@@ -49,7 +49,7 @@ import com.startapp.android.publish.nativead.NativeAdDetails;
 import com.startapp.android.publish.nativead.NativeAdPreferences;
 import com.startapp.android.publish.nativead.StartAppNativeAd;
 import com.startapp.android.publish.splash.SplashConfig;
-import com.umeng.a.a_2;
+import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -133,16 +133,16 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		applyButton.setOnClickListener(this);
 		moreButton.setOnClickListener(this);
 		progressDialog = LightProgressDialog.create(this, R.string.apply_loading);
-		a_2.a(this, "launch_count");
+		MobclickAgent.onEvent(this, "launch_count");
 		// The outcome is recorded only on the first launch. The flag is then written with a
 		// synchronous commit, so later launches skip this block.
 		boolean naturalCount = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("counted_natural_increased", false);
 		if(!naturalCount) {
 			boolean isNaturalIncreased = !PackageUtils.isAppInstalled(MainActivity.this, "home.solo.launcher.free");
 			if(isNaturalIncreased) {
-				a_2.a(this, "natural_increased");
+				MobclickAgent.onEvent(this, "natural_increased");
 			} else {
-				a_2.a(this, "not_natural_increased");
+				MobclickAgent.onEvent(this, "not_natural_increased");
 			}
 			
 			PreferenceManager.getDefaultSharedPreferences(this).edit().putBoolean("counted_natural_increased", true).commit();
@@ -324,14 +324,14 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		}
 		
 		startAppAd.onResume();
-		a_2.b(this);
+		MobclickAgent.onResume(this);
 	}
 	
 	@Override
 	protected void onPause() {
 		super.onPause();
 		startAppAd.onPause();
-		a_2.a(this);
+		MobclickAgent.onPause(this);
 		// The dialog shown by the apply button is closed whenever the activity leaves the
 		// foreground.
 		if(progressDialog != null) {
@@ -380,7 +380,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch(item.getItemId()) {
 		case R.id.menu_share:
-			a_2.a(this, "click_share_button");
+			MobclickAgent.onEvent(this, "click_share_button");
 			String shareContent = getString(R.string.share_content, 
 		        	getString(R.string.app_name),shareUrl);
 			
@@ -506,7 +506,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			switch(v.getId()) {
 			case R.id.confirmButton:
 				ThemeUtils.onDownloadConfirmed(context);
-				a_2.a(context, "click_download_ok_button");
+				MobclickAgent.onEvent(context, "click_download_ok_button");
 				PackageUtils.openInMarket(mainActivity, "home.solo.launcher.free", true);
 				ThemeUtils.handleDownload(mainActivity);
 				dismiss();
@@ -549,7 +549,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	public void clickAdView(View view) {
 		if(nativeAdDetails != null) {
 			nativeAdDetails.sendClick(this);
-			a_2.a(this, "native_ad_click");
+			MobclickAgent.onEvent(this, "native_ad_click");
 		}
 	}
 	
@@ -557,12 +557,12 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	public void onClick(View v) {
 		switch(v.getId()) {
 		case R.id.rateButton:
-			a_2.a(this, "click_rate_button");
+			MobclickAgent.onEvent(this, "click_rate_button");
 			PackageUtils.openInMarket(this, getPackageName(), false);
 			break;
 		case R.id.applyButton:
 			if(isLauncherInstalled()){
-				a_2.a(this, "click_apply_button");
+				MobclickAgent.onEvent(this, "click_apply_button");
 				progressDialog.show();
 				ThemeUtils.prepareApply(MainActivity.this);
 				// Read before startLauncher below, so it reflects whether the launcher was running
@@ -592,7 +592,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 				}, 1000);
 				
 			} else {
-				a_2.a(this, "show_download_dialog");
+				MobclickAgent.onEvent(this, "show_download_dialog");
 				showDownloadDialog();
 			}
 			break;
@@ -603,7 +603,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 				// From version code 64 on, the launcher's own theme screen is opened directly.
 				// Older versions and a missing launcher fall back to a store search.
 				if(version >= 64) {
-					a_2.a(this, "more_solo_play");
+					MobclickAgent.onEvent(this, "more_solo_play");
 					try {
 						Intent marketIntent = new Intent();
 						marketIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -614,7 +614,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 						e.printStackTrace();
 					}
 				} else {
-					a_2.a(this, "more_play_store");
+					MobclickAgent.onEvent(this, "more_play_store");
 					try {
 						Uri uri = Uri.parse("market://search?q=pub:Example Studio");
 						Intent mIntent = new Intent(Intent.ACTION_VIEW).setData(uri);
@@ -627,7 +627,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 					}
 				}
 			} else {
-				a_2.a(this, "more_play_store");
+				MobclickAgent.onEvent(this, "more_play_store");
 				try {
 					Uri uri = Uri.parse("market://search?q=pub:Example Studio");
 					Intent mIntent = new Intent(Intent.ACTION_VIEW).setData(uri);
@@ -645,7 +645,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 			break;
 		case R.id.downloadButton:
 		case R.id.animatedView:
-			a_2.a(this, "show_download_dialog");
+			MobclickAgent.onEvent(this, "show_download_dialog");
 			showDownloadDialog();
 			break;
 		

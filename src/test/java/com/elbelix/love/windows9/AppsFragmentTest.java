@@ -22,11 +22,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 import appsserver.AppsServer;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowMobclickAgent.class, instrumentedPackages = "com.umeng.analytics.MobclickAgent")
 public class AppsFragmentTest {
 
 	private HttpServer server;
@@ -82,7 +84,7 @@ public class AppsFragmentTest {
 		AppsFragment fragment = start(false);
 		assertEquals(View.VISIBLE, fragment.scrollView.getVisibility());
 		assertEquals(View.GONE, fragment.gridView.getVisibility());
-		assertTrue(logs("a_2").contains("setupLocalAppsView"));
+		assertTrue(logs("MobclickAgent").contains("setupLocalAppsView"));
 		int[] ids = { R.id.my_lanucher, R.id.my_locker, R.id.my_weather, R.id.my_calculator, R.id.my_boost,
 				R.id.my_cricle, R.id.my_flat };
 		String[] packages = { "home.solo.launcher.free", "home.solo.plugin.locker", "home.solo.plugin.weather",
@@ -116,7 +118,7 @@ public class AppsFragmentTest {
 		AppsFragment fragment = start(true);
 		GridView grid = (GridView) fragment.gridView.getChildAt(0);
 		grid.performItemClick(null, 0, 0);
-		assertTrue(logs("a_2").contains("online_app_click {item_position=0}"));
+		assertTrue(logs("MobclickAgent").contains("online_app_click {item_position=0}"));
 		assertEquals("market://details?id=home.solo.launcher.free", nextStarted().getDataString());
 		grid.performItemClick(null, 1, 1);
 		assertEquals("http://localhost:8089/weather", nextStarted().getDataString());

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
@@ -42,6 +43,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowMobclickAgent.class, instrumentedPackages = "com.umeng.analytics.MobclickAgent")
 public class MainActivityTest {
 
 	static final String LAUNCHER = "home.solo.launcher.free";
@@ -104,15 +106,15 @@ public class MainActivityTest {
 		assertEquals(6, activity.pager.getAdapter().getCount());
 		assertSame(activity.pager, ReflectionHelpers.getField(activity.pageIndicator, "pager"));
 		assertEquals(1, activity.pager.getCurrentItem());
-		assertTrue(logs("a_2").contains("natural_increased"));
+		assertTrue(logs("MobclickAgent").contains("natural_increased"));
 		File share = new File(ThemeUtils.shareDir + activity.getPackageName() + "_share.jpg");
 		assertArrayEquals(activity.getResources().openRawResource(R.drawable.preview1).readAllBytes(),
 				Files.readAllBytes(share.toPath()));
 
 		ShadowLog.clear();
 		start();
-		assertFalse(logs("a_2").contains("natural_increased"));
-		assertFalse(logs("a_2").contains("not_natural_increased"));
+		assertFalse(logs("MobclickAgent").contains("natural_increased"));
+		assertFalse(logs("MobclickAgent").contains("not_natural_increased"));
 	}
 
 	@Test
@@ -138,7 +140,7 @@ public class MainActivityTest {
 		assertEquals(View.GONE, activity.findViewById(R.id.animatedView).getVisibility());
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.hintText).getVisibility());
 		assertEquals(0, activity.pager.getCurrentItem());
-		assertTrue(logs("a_2").contains("not_natural_increased"));
+		assertTrue(logs("MobclickAgent").contains("not_natural_increased"));
 	}
 
 	@Test
@@ -277,7 +279,7 @@ public class MainActivityTest {
 				((TextView) page.findViewById(R.id.title_caption)).getText().toString());
 		View banner = (View) page.findViewById(R.id.banner_img).getParent();
 		banner.performClick();
-		assertFalse(logs("a_2").contains("native_ad_click"));
+		assertFalse(logs("MobclickAgent").contains("native_ad_click"));
 
 		idleFor(1000);
 		assertTrue(logs("NativeAdDetails").contains("impression Sample ad 1"));
@@ -286,7 +288,7 @@ public class MainActivityTest {
 		assertEquals("Sample ad 1", ((TextView) page.findViewById(R.id.banner_cption)).getText().toString());
 		banner.performClick();
 		assertTrue(logs("NativeAdDetails").contains("click Sample ad 1"));
-		assertTrue(logs("a_2").contains("native_ad_click"));
+		assertTrue(logs("MobclickAgent").contains("native_ad_click"));
 	}
 
 	@Test
@@ -297,11 +299,11 @@ public class MainActivityTest {
 		AnimatorSet first = activity.animatorSet;
 		assertTrue(first.isRunning());
 		controller.pause();
-		assertTrue(logs("a_2").contains("pause"));
+		assertTrue(logs("MobclickAgent").contains("pause"));
 		assertTrue(logs("StartAppAd").contains("onPause"));
 		ShadowLog.clear();
 		controller.resume();
-		assertTrue(logs("a_2").contains("resume"));
+		assertTrue(logs("MobclickAgent").contains("resume"));
 		assertTrue(logs("StartAppAd").contains("onResume"));
 		idleFor(500);
 		assertNotSame(first, activity.animatorSet);
