@@ -56,7 +56,7 @@ public class AppsFragment extends Fragment implements View.OnClickListener {
         // thread. Loader callbacks post here so that view changes run there. onCreate runs before
         // onCreateView, so the handler already exists when the loads start.
         handler = new Handler() {
-            public final void handleMessage(android.os.Message msg) {
+            public final void handleMessage(Message msg) {
                 switch (msg.what) {
                 // The first page arrived. With an empty or null list, the grid and the local view
                 // keep their visibility and only the spinner is hidden.
@@ -88,14 +88,13 @@ public class AppsFragment extends Fragment implements View.OnClickListener {
                     break;
                 }
                 super.handleMessage(msg);
-            };
+            }
         };
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        LayoutInflater inflator = LayoutInflater.from(getActivity());
-        View view = inflator.inflate(R.layout.com_innmobi_adsdk_dowmload_notification, null);
+        View view = LayoutInflater.from(getActivity()).inflate(R.layout.com_innmobi_adsdk_dowmload_notification, null);
         scrollView = (ScrollView) view.findViewById(R.id.local_apps);
         gridView = (PullToRefreshGridView) view.findViewById(R.id.gird_view);
         // Pulls are only taken from the end of the grid, so a pull always asks for the next page
@@ -112,7 +111,6 @@ public class AppsFragment extends Fragment implements View.OnClickListener {
         gridView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<GridView>() {
             @Override
             public void onRefresh(PullToRefreshBase<GridView> refreshView) {
-                getActivity().getPackageName();
                 // 请求下一页，成功后才递增页码
                 AppsLoader.loadApps(getActivity(), page + 1, AppUtils.getRequestParams(getActivity()), new LoadCallback() {
                     @Override
@@ -168,7 +166,6 @@ public class AppsFragment extends Fragment implements View.OnClickListener {
             }
         });
         progressBar.setVisibility(View.VISIBLE);
-        getActivity().getPackageName();
         AppsLoader.loadApps(getActivity(), page, AppUtils.getRequestParams(getActivity()), new LoadCallback() {
             @Override
             public void onLoaded(Object data) {
