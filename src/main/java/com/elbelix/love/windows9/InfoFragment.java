@@ -31,10 +31,10 @@ public class InfoFragment extends Fragment {
 
 	private String title;
 
-	public InfoFragment(int position, Drawable drawable, String title,
+	public InfoFragment(int position, Drawable icon, String title,
 			ArrayList<Drawable> images) {
 		this.position = position;
-		this.icon = drawable;
+		this.icon = icon;
 		this.title = title;
 		this.images = images;
 	}

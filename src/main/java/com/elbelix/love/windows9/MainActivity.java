@@ -136,8 +136,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		MobclickAgent.onEvent(this, "launch_count");
 		// The outcome is recorded only on the first launch. The flag is then written with a
 		// synchronous commit, so later launches skip this block.
-		boolean naturalCount = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("counted_natural_increased", false);
-		if(!naturalCount) {
+		boolean naturalCounted = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("counted_natural_increased", false);
+		if(!naturalCounted) {
 			boolean isNaturalIncreased = !PackageUtils.isAppInstalled(MainActivity.this, "home.solo.launcher.free");
 			if(isNaturalIncreased) {
 				MobclickAgent.onEvent(this, "natural_increased");
@@ -260,17 +260,17 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 				.setListener(new Animator.AnimatorListener() {
 
 					@Override
-					public void onAnimationStart(Animator arg0) {
+					public void onAnimationStart(Animator animation) {
 		
 					}
 
 					@Override
-					public void onAnimationRepeat(Animator arg0) {
+					public void onAnimationRepeat(Animator animation) {
 	
 					}
 
 					@Override
-					public void onAnimationEnd(Animator arg0) {
+					public void onAnimationEnd(Animator animation) {
 						if(animatedView.getVisibility() != View.VISIBLE) {
 							animatedView.setVisibility(View.VISIBLE);
 						}
@@ -317,7 +317,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 					}
 
 					@Override
-					public void onAnimationCancel(Animator arg0) {
+					public void onAnimationCancel(Animator animation) {
 					}
 				
 			}).start();
@@ -519,7 +519,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	private AdEventListener adListener = new AdEventListener() {
 
 		@Override
-		public void onReceiveAd(Ad arg0) {
+		public void onReceiveAd(Ad ad) {
 			ArrayList<NativeAdDetails> ads = nativeAd.getNativeAds();
 	        // Only the first ad is used, matching the request for a single ad.
 	        if (ads.size() > 0) {
@@ -537,7 +537,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		}
 
 		@Override
-		public void onFailedToReceiveAd(Ad arg0) {
+		public void onFailedToReceiveAd(Ad ad) {
 		}
 		
 	};
@@ -605,11 +605,11 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 				if(version >= 64) {
 					MobclickAgent.onEvent(this, "more_solo_play");
 					try {
-						Intent marketIntent = new Intent();
-						marketIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-						marketIntent.setClassName("home.solo.launcher.free",
+						Intent themeIntent = new Intent();
+						themeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+						themeIntent.setClassName("home.solo.launcher.free",
 								"home.solo.launcher.free.theme.ThemeActivity");
-						startActivity(marketIntent);
+						startActivity(themeIntent);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -692,9 +692,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 				if(inputStream != null) {
 					try (inputStream; FileOutputStream outputStream = new FileOutputStream(shareImage)) {
 						byte[] buffer = new byte[1024];
-						int offset;
-						while ((offset = inputStream.read(buffer)) != -1) {
-							outputStream.write(buffer , 0 , offset);
+						int length;
+						while ((length = inputStream.read(buffer)) != -1) {
+							outputStream.write(buffer , 0 , length);
 						}
 						outputStream.flush();
 					}
